@@ -65,6 +65,7 @@ public class TareaDruida extends Task {
          TareaDruida tt = new TareaDruida();
          tt.setDirOrigen("C:\\_usuario\\convertidor\\fuentes");
          tt.setDirDestino("C:\\_usuario\\convertidor\\fuentes"); 
+         tt.setDirConfiguracion("C:\\_usuario\\convertidor\\fuentes");
          tt.execute();
      }
 
