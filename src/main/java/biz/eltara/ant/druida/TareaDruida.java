@@ -1,12 +1,16 @@
 package biz.eltara.ant.druida;
 
-import com.icl.saxon.StyleSheet;
+import com.icl.saxon.TransformerFactoryImpl;
 
 import java.io.File;
 import java.io.FilenameFilter;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
+
+import javax.xml.transform.Transformer;
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
 
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
@@ -43,13 +47,14 @@ public class TareaDruida extends Task {
                String archivo = fileNames[i];               
                String nomArchivo = archivo.substring(0,archivo.length()-4);               
                URL url = getClass().getResource("genjava.xsl");
-               String[] args = {"-o", dirDestino + nomArchivo + ".java", dirOrigen + archivo,dirConfiguracion + "genjava.xsl", "pNombreClase=" + nomArchivo};
                try {
-                    StyleSheet.main(args);
+                    Transformer transformador = new TransformerFactoryImpl().newTransformer(new StreamSource(new File(dirConfiguracion + "genjava.xsl")));
+                    transformador.setParameter("pNombreClase", nomArchivo);
+                    transformador.transform(new StreamSource(new File(dirOrigen + archivo)), new StreamResult(new File(dirDestino + nomArchivo + ".java")));
                     log("---- " + nomArchivo + ": OK");
                } catch (Exception ex) {
                     log("---- " + nomArchivo + " - Error :"+ ex.getMessage());
-                    System.exit(0);                      
+                    throw new BuildException(ex);
                }
           }          
      }

@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +40,19 @@ public class TareaDruidaTest {
                 leer(new File(destino, "Cliente.java")));
         assertEquals("public class Pedido {\n    private String total;\n}\n",
                 leer(new File(destino, "Pedido.java")));
+    }
+
+    @Test(expected = BuildException.class)
+    public void fallaSiUnXmlNoSeTransforma() throws Exception {
+        File origen = carpeta.newFolder("origen");
+        escribir(new File(origen, "Roto.xml"), "<roto><a></roto>");
+
+        TareaDruida tarea = new TareaDruida();
+        tarea.setProject(new Project());
+        tarea.setDirOrigen(origen.getPath());
+        tarea.setDirConfiguracion("src/main/resources/biz/eltara/ant/druida");
+        tarea.setDirDestino(carpeta.newFolder("destino").getPath());
+        tarea.execute();
     }
 
     private static void escribir(File archivo, String texto) throws Exception {
