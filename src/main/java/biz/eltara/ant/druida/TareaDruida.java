@@ -46,7 +46,6 @@ public class TareaDruida extends Task {
           for(int i = 0; i < fileNames.length; i++) {
                String archivo = fileNames[i];               
                String nomArchivo = archivo.substring(0,archivo.length()-4);               
-               URL url = getClass().getResource("genjava.xsl");
                try {
                     Transformer transformador = new TransformerFactoryImpl().newTransformer(new StreamSource(new File(dirConfiguracion + "genjava.xsl")));
                     transformador.setParameter("pNombreClase", nomArchivo);
